@@ -50,10 +50,10 @@ public class epzl extends erEventControler{
 		 
 		 int nHist = getInteger(st.nextToken(),10);
 		 if( nHist < 0) return 5;
-		 if( nHist > panel) return 5;
+		 if( nHist >= loadHistSize) return 5;
 		 int bHist = getInteger(st.nextToken(),10);
 		 if( bHist < 0) return 6;
-		 if( bHist > panel) return 6;
+		 if( bHist >= loadHistSize) return 6;
 		 int[] hist = new int[ loadHistSize ];
 		 for(int i = 0; i<hist.length ; i++ ){
 			int h = getInteger(st.nextToken(),10);

@@ -200,4 +200,16 @@ class epzlTest{
         board(ap, 1, 1, 0, 2, 3);
         assertArrayEquals(new int[]{1, 1, 1, 1, 1}, ap.PM.Hist.Hist);
     }
+
+    @Test void getSupLoadsLowPanel() throws Exception{
+        epzl ap = open();
+        ready(ap);
+        assertEquals(-1, ap._getSup("2,2,0,3,1,3,2,0,5,2,3,0,1,3,0,0"));
+        board(ap, 3, 1, 3, 2, 0);
+        assertArrayEquals(new int[]{0, 1, 3, 0, 0}, ap.PM.Hist.Hist);
+        assertEquals(2, ap.PM.Hist.NHist);
+        assertEquals(3, ap.PM.Hist.BHist);
+        assertEquals(5, ap._getSup("2,2,0,1,1,0,2,3,5,5,1,1,1,1,1,1"));   // NHist past the history
+        board(ap, 3, 1, 3, 2, 0);
+    }
 }
