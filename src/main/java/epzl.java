@@ -181,7 +181,7 @@ public class epzl extends erEventControler{
       String para_wait = getParameter("WaitTime");
       if( para_wait != null) {
 	PM.Wait  = getInteger(para_wait, 10);
-	if(Wait<0) Error("\u30a6\u30a8\u30a4\u30c8\u306f0\u4ee5\u4e0a\u306b\u8a2d\u5b9a\u3057\u3066\u4e0b\u3055\u3044");
+	if(PM.Wait<0) Error("\u30a6\u30a8\u30a4\u30c8\u306f0\u4ee5\u4e0a\u306b\u8a2d\u5b9a\u3057\u3066\u4e0b\u3055\u3044");
       } else PM.Wait = 100;
 
       // History size

@@ -169,6 +169,10 @@ class epzlTest{
         error(open("Size", "0"));
     }
 
+    @Test void negativeWaitTime() throws Exception{
+        error(open("WaitTime", "-5"));
+    }
+
     @Test void decodeColor() throws Exception{
         assertEquals(new Color(255, 128, 0), new epzl().decodeColor("FF8000"));
         error(open("BackColor", "FFF"));
