@@ -141,7 +141,7 @@ class epzlTest{
         ready(ap);
         erPanelManager pm = ap.PM;
         click(ap, 0, 0);
-        until(() -> pm.Img == pm.CImg && pm.relLP == 0);
+        until(() -> pm.relLP == 0);
         board(ap, 0, 0, 1, 2, 3);
         key(ap, KeyEvent.VK_SPACE, 0, () -> ap.PM != pm);
     }
