@@ -1,6 +1,7 @@
 // Stand-in for a web browser with the Java Plug-in: opens a page, puts its applet in a Frame with
 // the page's params, runs the page's scripts in Rhino (document.cookie kept in memory, the applet
-// as document.<name>), then calls init() and start(). Usage: java Browser page.html
+// as document.<name>), then calls init() and start(); stop() and start() again when the window is
+// iconified and restored. Usage: java Browser page.html
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
@@ -49,6 +50,9 @@ public class Browser implements AppletStub, AppletContext{
         f.add(ap);
         f.addWindowListener(new WindowAdapter(){
             public void windowClosing(WindowEvent e){ System.exit(0); }
+            // Like a browser leaving the page and coming back
+            public void windowIconified(WindowEvent e){ ap.stop(); }
+            public void windowDeiconified(WindowEvent e){ ap.start(); }
         });
         f.pack();
         f.setVisible(true);

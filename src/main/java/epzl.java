@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
@@ -72,7 +73,7 @@ public class epzl extends erEventControler{
 		 
 		 return -1;
 	   }
-	   catch( NumberFormatException e ){
+	   catch( NumberFormatException | NoSuchElementException e ){
 	    return 100;
 	   }
 	}

@@ -17,6 +17,7 @@ import java.util.Date;
 public class erApplet extends Applet implements Runnable, MouseListener, MouseMotionListener, KeyListener, FocusListener{
     
     Thread MainThread = null;
+    volatile boolean Stopped = false;
     Graphics BufGrph;
     Image BufImg;
     long Time;
@@ -38,7 +39,9 @@ public class erApplet extends Applet implements Runnable, MouseListener, MouseMo
 // アプリが開始されたときに呼ばれるルーチン
     
     public void start() {
-        // A new thread is started only while MainThread is null. stop() clears only the reference.
+        // The game thread is started once: stop() only pauses it in erWait() until start() comes
+        // again.
+        Stopped = false;
         if (MainThread == null) {
             MainThread = new Thread(this);
             MainThread.start();
@@ -46,7 +49,7 @@ public class erApplet extends Applet implements Runnable, MouseListener, MouseMo
     }
     
     public void stop(){
-        MainThread = null;
+        Stopped = true;
     }
     
  // アプリの大もとルーチン
@@ -69,11 +72,12 @@ public class erApplet extends Applet implements Runnable, MouseListener, MouseMo
     
     Date DateA = new Date();
     void erWait(int msec){
-        // Asks for a repaint, then sleeps. An interrupt only shows in the status bar and ends the
-        // sleep early.
+        // Asks for a repaint, then sleeps, and goes on sleeping while stopped. An interrupt only
+        // shows in the status bar and ends the sleep early.
         repaint();
         try { 
             Thread.sleep(msec);
+            while(Stopped) Thread.sleep(100);
         } 
 	catch (InterruptedException e) {
 	    showStatus(" "+e);

@@ -158,7 +158,7 @@ class erPanelManager{
 
     boolean monitor(){
         // Ignores clicks while a slide is animating or to the right of the image.
-        if(MoveCnt>0||Mouse.x<0||Mouse.x>Width*Size||Mouse.y>Height*Size) return false;
+        if(MoveCnt>0||Mouse.x<0||Mouse.x>=Width*Size||Mouse.y>=Height*Size) return false;
         int x=Mouse.x/Size,y=Mouse.y/Size;
         int Pos=dePCr(x,y);
         er2DVct LP=enPCr(relLP);

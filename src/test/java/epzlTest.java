@@ -93,11 +93,18 @@ class epzlTest{
         int[] p = ap.PM.relPanel.clone();
         Arrays.sort(p);
         for(int i = 0; i < p.length; i++) assertEquals(i, p[i]);
+        erPanelManager pm = ap.PM;
+        ap.stop();    // the browser leaves the page and comes back
+        ap.start();
+        Thread.sleep(300);
+        assertSame(pm, ap.PM);
     }
 
     @Test void slide() throws Exception{
         epzl ap = open();
         ready(ap);
+        ap.dispatchEvent(new MouseEvent(ap, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 100, 25, 1, false, MouseEvent.BUTTON1));
+        Thread.sleep(300);    // just right of the board: ignored
         board(ap, 1, 1, 0, 2, 3);
         click(ap, 1, 1);
         until(() -> ap.PM.relLP == 3);
