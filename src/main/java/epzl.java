@@ -16,12 +16,12 @@ public class epzl extends erEventControler{
 	String          Data;
 	
 	// Restores a saved game state; returns -1 on success, otherwise an error code
-	public int _getSup(String method){
+	public int _getSup(String data){
 	   try{
 		// Expected comma-separated order: width, height, lost panel, lost panel position,
 		// width*height panel entries, history length, NHist, BHist, then one entry per history
 		// slot.
-		StringTokenizer st = new StringTokenizer(method,",");
+		StringTokenizer st = new StringTokenizer(data,",");
 		 int loadWidth   = getInteger(st.nextToken(),10);
 		 int loadHeight  = getInteger(st.nextToken(),10);
 		 int loadLP      = getInteger(st.nextToken(), 10);
@@ -35,11 +35,10 @@ public class epzl extends erEventControler{
 		 if( posLP >= loadSize) return 2;
 		 // Every value goes into local arrays first, and PM is changed only after all checks pass,
 		 // so a rejected string leaves the current game untouched.
-		 int[] posPanel = new int[ loadWidth * loadHeight ];
-		 int panel = posLP;
+		 int[] posPanel = new int[ loadSize ];
 		 for(int j = 0; j < loadHeight ; j++){
 			for(int i = 0; i < loadWidth ; i++){
-				panel=getInteger(st.nextToken(), 10);
+				int panel=getInteger(st.nextToken(), 10);
 				if( panel <0) return 3;
 				if( panel >= loadSize) return 3;
 				posPanel[ PM.dePCr(i, j) ] = panel;
