@@ -284,13 +284,13 @@ public class epzl extends erEventControler{
     }
     
     /**
-     * p is the radix: 10 for parameters and 16 for colour parts. Bad text never returns, because
+     * The radix is 10 for parameters and 16 for colour parts. Bad text never returns, because
      * Error() loops.
      */
-    int getInteger( String param, int p ){
+    int getInteger( String param, int radix ){
 	int a=0;
 	try {
-	   a = Integer.valueOf( param, p).intValue();
+	   a = Integer.parseInt( param, radix);
         } 
         catch (NumberFormatException e) {
 	  Error(param+"\u306f\u4e0d\u6b63\u306a\u30d1\u30e9\u30e1\u30fc\u30bf\u3067\u3059");
