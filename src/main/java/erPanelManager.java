@@ -181,7 +181,6 @@ class erPanelManager{
         er2DVct I=enPCr(ndx);
         _monitorSup(I.x,I.y,enPCr(relLP),ndx);
         relLP=ndx;
-        return;
     }
 
     void _monitorSup(int x,int y,er2DVct Pos,int ndx){
@@ -276,7 +275,6 @@ class erPanelManager{
         String str;
         if(Evt.Key_Save){
             Evt.Key_Save=false;
-            str=new String();
             str=Width+","+Height+","+LostPanel+","+relLP;
             for(int i=0;i<relPanel.length;i++) str=str+","+relPanel[i];
             //save the board
@@ -297,7 +295,6 @@ class erPanelManager{
     void confirmSL(boolean b){
         String str;
         if(b){
-            str=new String();
             str=Width+","+Height+","+LostPanel+","+relLP;
             for(int i=0;i<relPanel.length;i++) str=str+","+relPanel[i];
             Cook.write(str);
