@@ -21,8 +21,8 @@ public class erCookie{
         JSObject wi = JSObject.getWindow( Ap );
         wi.eval("write(\""+escapeJs(data)+"\");");
     }
-    public void get(String data){
+    public void get(String name){
         JSObject wi = JSObject.getWindow( Ap );
-        wi.eval("get(\""+escapeJs(data)+"\")");
+        wi.eval("get(\""+escapeJs(name)+"\")");
     }
 }
