@@ -183,11 +183,11 @@ class erPanelManager{
         relLP=ndx;
     }
 
-    void _monitorSup(int x,int y,er2DVct Pos,int ndx){
-        if(y==Pos.y){
+    void _monitorSup(int x,int y,er2DVct LP,int ndx){
+        if(y==LP.y){
             if(ndx>relLP) _SupMove(ndx,1,-1,0);
             else if(ndx<relLP) _SupMove(ndx,-1,1,0);
-        }else if(x==Pos.x){
+        }else if(x==LP.x){
             if(ndx>relLP) _SupMove(ndx,Width,0,-1);
             else if(ndx<relLP) _SupMove(ndx,-Width,0,1);
         }
