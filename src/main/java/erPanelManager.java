@@ -29,17 +29,17 @@ class erPanelManager{
     erPanelManager(erEventControler ebm){Evt=ebm;Mouse=Evt.Mouse;}
     void setGrph(erEventControler ebm){Grph=ebm.BufGrph;}
 
-    boolean setup(int sz,int wd,int ht,Image i,Image i2){//setup initiator
+    boolean setup(int sz,int wd,int ht,Image img,Image cimg){//setup initiator
         Size=sz;Width=wd;Height=ht;
-        CImg=i2;
+        CImg=cimg;
 
         // A slide moves at most one full row or column, so relMCnt needs room for the longer side.
         if(wd>ht)relMCnt=new int[wd];
         else relMCnt=new int[ht];
         relPanel=new int[Width*Height];
         // The identity order is the solved board, which is what Clear checks for.
-        for(int i3=0;i3<relPanel.length;i3++) relPanel[i3]=i3;
-        return setupImage(i);
+        for(int i=0;i<relPanel.length;i++) relPanel[i]=i;
+        return setupImage(img);
     }
 
     void setShuffle(int i){Shuffle=i;}
